@@ -1,0 +1,108 @@
+package org.lorvalix.framework.skin;
+
+import javax.servlet.ServletRequest;
+import javax.servlet.http.Cookie;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+
+import org.lorvalix.framework.util.PreferencesLoadUtil;
+
+/**
+ * <p>Title: SkinUtils</p>
+ */
+public final class SkinUtils {
+	private SkinUtils() {
+	}
+	public static String key = "key.framework.skin";
+
+	private static final String ASSET_TYPE = "skinType";
+
+	private static SkinCfg defCfg = new SkinCfg();
+	
+	private static Skin createSkin(HttpServletRequest request) {
+		Skin skin = new SkinImpl(request,defCfg);
+		request.setAttribute(key, skin);
+		HttpSession session = request.getSession(false);
+		if (session != null) {
+			session.setAttribute(key, skin);
+		}
+		return skin;
+	}
+	
+	private static void dealWithSkinType(HttpServletRequest request) {
+		boolean flag=false;
+		// 从cookie中读取到预览式皮肤
+		Cookie[] cookies = request.getCookies();
+		if (cookies != null) {
+			for (int i = 0; i < cookies.length; i++) {
+				if (cookies[i].getName().equals("skin")){
+					String skinType = cookies[i].getValue();
+					defCfg.setCssDir(defCfg.getCssDir().substring(0,defCfg.getCssDir().lastIndexOf("/") + 1)+skinType);
+					key = key.substring(0,key.lastIndexOf(".") + 1)+skinType;
+					flag=true;
+					break;
+				}
+			}
+		}
+		if(!flag){
+			// 配置文件
+			PreferencesLoadUtil pfUtil = new PreferencesLoadUtil();
+			// 如果存在个人偏好，则使用个人偏好（页面更换皮肤功能）
+			String assettype = (String) pfUtil.getPreferences().get(ASSET_TYPE);
+			if(assettype!=null && !"".equals(assettype)){
+				defCfg.setCssDir(defCfg.getCssDir().substring(0,defCfg.getCssDir().lastIndexOf("/") + 1)+assettype);
+			}
+		}
+	}
+
+	public static Skin getSkin(ServletRequest request) {
+		HttpServletRequest hrequest = (HttpServletRequest) request;
+		dealWithSkinType(hrequest);
+
+		Skin skin = (Skin) request.getAttribute(key);
+		if (skin == null){
+			HttpSession session = hrequest.getSession(false);
+			if (session != null) {
+				skin = (Skin) session.getAttribute(key);
+			}
+		}
+		if (skin == null) {
+			skin = createSkin(hrequest);
+		}else
+			skin.init(hrequest);
+		return skin;
+	}
+
+	public static String getJS(ServletRequest request,String jsName) {
+		return getSkin(request).getJS(jsName);
+	}
+
+	public static String getCSS(ServletRequest request,String cssName) {
+		return getSkin(request).getCSS(cssName);
+	}
+
+	public static String getSkinPath(ServletRequest request) {
+		return getSkin(request).getSkinPath();
+	}
+
+	public static String getJsPath(ServletRequest request){
+		return getSkin(request).getJSPath();
+	}
+	
+	public static String getCssPath(ServletRequest request){
+		return getSkin(request).getCSSPath();
+	}
+	
+	public static String getRootUrl(ServletRequest request){
+		return getSkin(request).getRootUrl();
+	}
+	/**
+	 * 取得国际化配置文件
+	 * @param request
+	 * @return
+	 */
+	public static String getLocaleFile(ServletRequest request){
+		return getSkin(request).getLocaleFile();
+	}
+	
+}
