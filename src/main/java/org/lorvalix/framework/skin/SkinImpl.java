@@ -92,7 +92,7 @@ public class SkinImpl implements Skin,Serializable {
 			sb.append(cfg.getJsDir());
 			sb.append("/");
 			sb.append(jsName);
-			File file = new File(realPath + sb.toString());
+			File file = new File(realPath, sb.toString());
 			// 主题下不存在该文件时去掉主题前缀
 			if(!file.exists()){
 				sb.delete(0, length+1);
@@ -121,7 +121,7 @@ public class SkinImpl implements Skin,Serializable {
 			sb.append(cfg.getCssDir());
 			sb.append("/");
 			sb.append(cssName);
-			File file = new File(realPath + sb.toString());
+			File file = new File(realPath, sb.toString());
 			// 主题下不存在该文件时去掉主题前缀
 			if(!file.exists()){
 				sb.delete(0, length+1);
@@ -195,7 +195,7 @@ public class SkinImpl implements Skin,Serializable {
 		sb.append(locale);
 		sb.append(".js");
 		// 验证文件
-		File file = new File(realPath + sb.toString());
+		File file = new File(realPath, sb.toString());
 		if(file.exists()){
 			return rootUrl + "/" + sb.toString();
 		}else{

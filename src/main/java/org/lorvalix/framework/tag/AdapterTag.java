@@ -88,7 +88,7 @@ private Log logger = LogFactory.getLog(this.getClass());
 			String jsPath = realPath + adapterJs;
 			File adapter_Js = new File(jsPath);
 			if (adapter_Js.exists()) {
-				String filePath = contexPath + "/" + adapterJs;
+				String filePath = contexPath + adapterJs;
 				try {
 					pageContext.getOut().println("<script type=\"text/javascript\" src=\""+filePath+"\"></script>");
 				} catch (IOException e) {

@@ -33,11 +33,11 @@ public class UserServiceImpl implements IUserService {
 			// failure rolls back both.
 			userMapper.insert(user);
 			// getArchive() must not be null, or this throws and the insert rolls back.
-			user.getArchive().setGender(user.getUserId());
+			user.getArchive().setUserId(user.getUserId());
 			archiveMapper.insert(user.getArchive());
 		}else{
 			userMapper.update(user);
-			user.getArchive().setGender(user.getUserId());
+			user.getArchive().setUserId(user.getUserId());
 			archiveMapper.update(user.getArchive());
 		}
 		return user;
