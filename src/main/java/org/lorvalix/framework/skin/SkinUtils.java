@@ -17,19 +17,22 @@ public final class SkinUtils {
 
 	private static final String ASSET_TYPE = "skinType";
 
-	private static SkinCfg defCfg = new SkinCfg();
-	
-	private static Skin createSkin(HttpServletRequest request) {
-		Skin skin = new SkinImpl(request,defCfg);
-		request.setAttribute(key, skin);
+	private static Skin createSkin(HttpServletRequest request, SkinCfg cfg, String skinKey) {
+		Skin skin = new SkinImpl(request,cfg);
+		request.setAttribute(skinKey, skin);
 		HttpSession session = request.getSession(false);
 		if (session != null) {
-			session.setAttribute(key, skin);
+			session.setAttribute(skinKey, skin);
 		}
 		return skin;
 	}
 	
-	private static void dealWithSkinType(HttpServletRequest request) {
+	/**
+	 * 按cookie或配置文件设置本次请求的皮肤目录
+	 * @return 本次请求的皮肤在request和session中的key
+	 */
+	private static String dealWithSkinType(HttpServletRequest request, SkinCfg cfg) {
+		String skinKey = key;
 		boolean flag=false;
 		// 从cookie中读取到预览式皮肤
 		Cookie[] cookies = request.getCookies();
@@ -37,8 +40,8 @@ public final class SkinUtils {
 			for (int i = 0; i < cookies.length; i++) {
 				if (cookies[i].getName().equals("skin")){
 					String skinType = cookies[i].getValue();
-					defCfg.setCssDir(defCfg.getCssDir().substring(0,defCfg.getCssDir().lastIndexOf("/") + 1)+skinType);
-					key = key.substring(0,key.lastIndexOf(".") + 1)+skinType;
+					cfg.setCssDir(cfg.getCssDir().substring(0,cfg.getCssDir().lastIndexOf("/") + 1)+skinType);
+					skinKey = key.substring(0,key.lastIndexOf(".") + 1)+skinType;
 					flag=true;
 					break;
 				}
@@ -50,24 +53,26 @@ public final class SkinUtils {
 			// 如果存在个人偏好，则使用个人偏好（页面更换皮肤功能）
 			String assettype = (String) pfUtil.getPreferences().get(ASSET_TYPE);
 			if(assettype!=null && !"".equals(assettype)){
-				defCfg.setCssDir(defCfg.getCssDir().substring(0,defCfg.getCssDir().lastIndexOf("/") + 1)+assettype);
+				cfg.setCssDir(cfg.getCssDir().substring(0,cfg.getCssDir().lastIndexOf("/") + 1)+assettype);
 			}
 		}
+		return skinKey;
 	}
 
 	public static Skin getSkin(ServletRequest request) {
 		HttpServletRequest hrequest = (HttpServletRequest) request;
-		dealWithSkinType(hrequest);
+		SkinCfg cfg = new SkinCfg();
+		String skinKey = dealWithSkinType(hrequest, cfg);
 
-		Skin skin = (Skin) request.getAttribute(key);
+		Skin skin = (Skin) request.getAttribute(skinKey);
 		if (skin == null){
 			HttpSession session = hrequest.getSession(false);
 			if (session != null) {
-				skin = (Skin) session.getAttribute(key);
+				skin = (Skin) session.getAttribute(skinKey);
 			}
 		}
 		if (skin == null) {
-			skin = createSkin(hrequest);
+			skin = createSkin(hrequest, cfg, skinKey);
 		}else
 			skin.init(hrequest);
 		return skin;

@@ -103,7 +103,7 @@ public class DataCRUDUtil {
 			if( logger.isDebugEnabled() )
 				logger.debug("开始执行静态sql:" + sql);
 			try {
-				sql = sql.replace(";", " ");
+				sql = sql.replaceAll("[;\\s]+$", "");
 				rs = stmt.executeQuery(sql);
 				
 				
@@ -113,15 +113,21 @@ public class DataCRUDUtil {
 			}
 			ResultSetMetaData meta = rs.getMetaData();
 			for(int i=1;i<=meta.getColumnCount(); i++) {
-				fields.add(meta.getColumnLabel(i));
+				// 同名列（如关联查询）以列序号区分，不致合并
+				String label = meta.getColumnLabel(i);
+				while(fields.contains(label)){
+					label = label + "_" + i;
+				}
+				fields.add(label);
 			}
 			while(rs.next()){
 				Map<String,Object> record = new LinkedHashMap<String,Object>();
 				Iterator<String> it = fields.iterator();
 				String field;
+				int col = 0;
 				while(it.hasNext()){
 					field = it.next();
-					record.put(field, rs.getString(field));
+					record.put(field, rs.getString(++col));
 				}
 				records.add(record);
 			}
@@ -158,7 +164,7 @@ public class DataCRUDUtil {
 				logger.debug("开始执行一条静态更新 sql:" + sql);
 			
 			try {
-				sql = sql.replace(";", " ");
+				sql = sql.replaceAll("[;\\s]+$", "");
 				result = stmt.executeUpdate(sql);
 				if (logger.isDebugEnabled()) {
 					logger.debug("更新" + result + "条记录。");
@@ -197,7 +203,7 @@ public class DataCRUDUtil {
 				logger.debug("开始执行DDL语句:" + sql);
 			}
 			try {
-				sql = sql.replace(";", " ");
+				sql = sql.replaceAll("[;\\s]+$", "");
 				result = !stmt.execute(sql);
 				if (logger.isDebugEnabled()){
 					logger.debug("DDL语句执行完成 .");
@@ -256,10 +262,12 @@ public class DataCRUDUtil {
     	
     	String tableName = param.remove("tableName");
     	int num=0;
+    	Connection con = null;
+    	ResultSet rs = null;
         try {
-        	Connection con = DataSourceUtil.getConnection(param);
+        	con = DataSourceUtil.getConnection(param);
             DatabaseMetaData dbmd = con.getMetaData();//获得DatabaseMetaData对象
-            ResultSet rs = dbmd.getTables(null, null, tableName, null);
+            rs = dbmd.getTables(null, null, tableName, null);
             while(rs.next()){
                 if(rs.getString("TABLE_NAME") != ""){
                     num=1;
@@ -267,6 +275,9 @@ public class DataCRUDUtil {
             }
         } catch (Exception e) {
 			throw new BusinessException("数据库连接失败：" + e);
+		}finally{
+			close(rs);
+			close(con);
 		}
         return num;
     }
@@ -278,12 +289,14 @@ public class DataCRUDUtil {
     @ResponseBody
     public static Map<String, Object> getAllTableName(@RequestParam Map<String,String> param) throws RuntimeException{
     	List<Map<String, String>> tables = new ArrayList<Map<String, String>>();
+    	Connection con = null;
+    	ResultSet rs = null;
         try{
         	String dbName = param.get("dbName");
-        	Connection con = DataSourceUtil.getConnection(param);
+        	con = DataSourceUtil.getConnection(param);
             DatabaseMetaData dbmd = con.getMetaData();//获得DatabaseMetaData对象
             String[] types = { "TABLE" };
-            ResultSet rs = dbmd.getTables(null, null, null, types);
+            rs = dbmd.getTables(null, null, null, types);
             Map<String, String> map ;
             while (rs.next()) {
             	map = new HashMap<String, String>();
@@ -295,6 +308,9 @@ public class DataCRUDUtil {
             }
         }catch(Exception e){
             throw new BusinessException("数据库连接失败：" + e);
+        }finally{
+        	close(rs);
+        	close(con);
         }
         Map<String, Object> results = new HashMap<String, Object>();
         results.put("data", tables);
@@ -309,6 +325,8 @@ public class DataCRUDUtil {
             String createDDL = rs.getString(2);
             comment = parse(createDDL);
         }
+        close(rs);
+        close(stmt);
         return comment;
     }
     private static String parse(String all) {
@@ -331,18 +349,21 @@ public class DataCRUDUtil {
     	
     	String tableName = param.remove("tableName");
     	List<Map<String, String>> cols = new ArrayList<Map<String, String>>();  
+    	Connection con = null;
+    	ResultSet priKeys = null;
+    	ResultSet rs = null;
         try{
-        	Connection con = DataSourceUtil.getConnection(param);
+        	con = DataSourceUtil.getConnection(param);
             DatabaseMetaData dbmd = con.getMetaData();//获得DatabaseMetaData对象
             //得到主键
-            ResultSet priKeys = dbmd.getPrimaryKeys(null, null, tableName);      
+            priKeys = dbmd.getPrimaryKeys(null, null, tableName);      
             Set<String> keys=new HashSet<String>();
             while(priKeys.next()){
                 String columnName = priKeys.getString("COLUMN_NAME");  //主键列名
                 keys.add(columnName);
             }
             //所有字段定义 
-            ResultSet rs = dbmd.getColumns(con.getCatalog(), "%", tableName, "%");
+            rs = dbmd.getColumns(con.getCatalog(), "%", tableName, "%");
             Set<String> columns=new HashSet<String>();
             while (rs.next()) {
                 String columnName = rs.getString("COLUMN_NAME");  //列名
@@ -376,6 +397,10 @@ public class DataCRUDUtil {
             }
         }catch(Exception e){
             throw new BusinessException("数据库连接失败：" + e);
+        }finally{
+        	close(priKeys);
+        	close(rs);
+        	close(con);
         }
         return cols;
     }
@@ -387,7 +412,7 @@ public class DataCRUDUtil {
     @ResponseBody
     public static String ping(@RequestParam Map<String,String> param) throws RuntimeException{
     	try{
-    		DataSourceUtil.getConnection(param);
+    		close(DataSourceUtil.getConnection(param));
     	}catch(Exception e){
     		throw new BusinessException("数据库连接失败：" + e);
     	}

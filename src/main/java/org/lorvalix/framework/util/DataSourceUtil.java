@@ -52,7 +52,20 @@ public class DataSourceUtil {
 			}else {
 				datasourceInfo.put("url", url);
 				datasourceInfo.put("driverClassName", driverClassName);
-				con = createDataSource(datasourceInfo).getConnection();
+				// 同一配置的数据源只建立一次，以建立数据源所用的配置为键
+				StringBuilder dsKey = new StringBuilder();
+				for (String name : new String[] { "jndiName", "inContainer", "driverClassName", "url", "username", "password", "maxActive", "maxIdle", "sql" }) {
+					dsKey.append(name).append('=').append(datasourceInfo.get(name)).append('\n');
+				}
+				DataSource ds;
+				synchronized (datasources) {
+					ds = datasources.get(dsKey.toString());
+					if (ds == null) {
+						ds = createDataSource(datasourceInfo);
+						datasources.put(dsKey.toString(), ds);
+					}
+				}
+				con = ds.getConnection();
 			}
 			return con;
 		} catch (Exception ex) {
@@ -83,7 +96,7 @@ public class DataSourceUtil {
 			url = "jdbc:sqlserver://" + dbIp + ":" + dbPort + ";DatabaseName=" + dbName;
 		}else if( dbType.contains("kdb") ){
 			url = "jdbc:inspur:thin:@" + dbIp + ":" + dbPort + ":" + dbName;
-		}else if( dbType.contains("mpp") ){
+		}else if( dbType.contains("mpp") || dbType.contains("postgres") ){
 			url = "jdbc:postgresql://" + dbIp + ":" + dbPort + "/" + dbName;
 		}
 		return url;
@@ -158,7 +171,9 @@ public class DataSourceUtil {
 				} else if (driverClassName.indexOf("oracle") >= 0) {
 					sql = "select 1 from dual";
 				} else if (driverClassName.indexOf("sqlserver") >= 0
-						|| driverClassName.indexOf("sybase") >= 0) {
+						|| driverClassName.indexOf("sybase") >= 0
+						|| driverClassName.indexOf("mysql") >= 0
+						|| driverClassName.indexOf("postgresql") >= 0) {
 					sql = "SELECT 1";
 				}
 			}

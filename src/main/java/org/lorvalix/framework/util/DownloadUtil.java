@@ -73,8 +73,8 @@ public class DownloadUtil {
 				OutputStream out = new BufferedOutputStream(response.getOutputStream());
 				BufferedImage orgImg = ImageIO.read(istream);
 				
-				//原图小于60*60无须压缩
-				if(orgImg.getWidth() < 60 && orgImg.getHeight() < 60){
+				//无法读取的图片或原图小于60*60无须压缩
+				if(orgImg == null || orgImg.getWidth() < 60 && orgImg.getHeight() < 60){
 					out.write(pictureByte);
 				}else{
 					Image skImg =orgImg.getScaledInstance(pictureWidth, pictureHeight, Image.SCALE_SMOOTH);//图片压缩

@@ -14,6 +14,8 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.lorvalix.framework.skin.Skin;
+import org.lorvalix.framework.skin.SkinUtils;
 import org.lorvalix.framework.util.PreferencesLoadUtil;
 import org.springframework.core.io.FileSystemResourceLoader;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -81,7 +83,12 @@ public class TagTest {
 	public void skinCookieChoosesTheCssFolder() throws Exception {
 		request.setCookies(new Cookie("skin", "red"));
 		assertEquals("/app/skins/css/red/a.css", skin("a.css"));
-		request.setCookies();
+		Skin red = SkinUtils.getSkin(request);
+		// another user's request, with no cookie
+		setUp();
+		assertEquals("/app/skins/css/default/a.css", skin("a.css"));
+		assertEquals("/app/skins/css/red/a.css", red.getCSS("a.css"));
+		setUp();
 		preferences.put("skinType", "green");
 		assertEquals("/app/skins/css/green/a.css", skin("a.css"));
 	}

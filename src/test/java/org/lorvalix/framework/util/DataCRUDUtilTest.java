@@ -56,6 +56,8 @@ public class DataCRUDUtilTest {
 			assertEquals("[{id=1, name=a}, {id=2, name=c}]", rows.get("data").toString());
 			assertEquals(2, rows.get("recordNum"));
 			assertTrue(rows.get("time") instanceof Number);
+			rows = sql(dataSource, "SELECT id, name AS id FROM t_crud WHERE id = 2");
+			assertEquals("[{id=2, id_2=c}]", rows.get("data").toString());
 			assertEquals(1, sql(dataSource, "DELETE FROM t_crud WHERE id = 1").get("recordNum"));
 		} finally {
 			sql(dataSource, "DROP TABLE t_crud");
@@ -110,6 +112,20 @@ public class DataCRUDUtilTest {
 	@Test
 	public void pingsTheDatabase() throws Exception {
 		assertEquals("success", post(SQLPARSER + "/ping", MYSQL).text());
+	}
+
+	private static Object connections() throws Exception {
+		List<?> rows = (List<?>) sql(MYSQL, "SELECT COUNT(*) AS n FROM information_schema.PROCESSLIST WHERE USER = 'lorvalix'").get("data");
+		return rows.get(0);
+	}
+
+	@Test
+	public void givesBackEveryConnectionItTakes() throws Exception {
+		Object before = connections();
+		for (String call : new String[] { "/ping", "/isTableExist", "/getAllTableName", "/getColumnDefs", "/ping" }) {
+			assertEquals(200, post(SQLPARSER + call, MYSQL + "&tableName=t_meta").status);
+		}
+		assertEquals(before, connections());
 	}
 
 	@Test

@@ -64,11 +64,12 @@ public class DownloadUtilTest {
 	}
 
 	@Test
-	public void sendsASmallPictureAsItCame() throws Exception {
-		byte[] picture = png(59, 20);
-		MockHttpServletResponse response = new MockHttpServletResponse();
-		DownloadUtil.showPicture(picture, 30, 30, new MockHttpServletRequest(), response);
-		assertArrayEquals(picture, response.getContentAsByteArray());
+	public void sendsASmallOrUnreadablePictureAsItCame() throws Exception {
+		for (byte[] picture : new byte[][] { png(59, 20), "not a picture".getBytes("UTF-8") }) {
+			MockHttpServletResponse response = new MockHttpServletResponse();
+			DownloadUtil.showPicture(picture, 30, 30, new MockHttpServletRequest(), response);
+			assertArrayEquals(picture, response.getContentAsByteArray());
+		}
 	}
 
 	@Test
