@@ -15,7 +15,7 @@ public final class SkinUtils {
 	}
 	public static String key = "key.framework.skin";
 
-	private static final String ASSET_TYPE = "skinType";
+	private static final String SKIN_TYPE = "skinType";
 
 	private static Skin createSkin(HttpServletRequest request, SkinCfg cfg, String skinKey) {
 		Skin skin = new SkinImpl(request,cfg);
@@ -33,7 +33,7 @@ public final class SkinUtils {
 	 */
 	private static String dealWithSkinType(HttpServletRequest request, SkinCfg cfg) {
 		String skinKey = key;
-		boolean flag=false;
+		boolean fromCookie=false;
 		// 从cookie中读取到预览式皮肤
 		Cookie[] cookies = request.getCookies();
 		if (cookies != null) {
@@ -42,18 +42,18 @@ public final class SkinUtils {
 					String skinType = cookies[i].getValue();
 					cfg.setCssDir(cfg.getCssDir().substring(0,cfg.getCssDir().lastIndexOf("/") + 1)+skinType);
 					skinKey = key.substring(0,key.lastIndexOf(".") + 1)+skinType;
-					flag=true;
+					fromCookie=true;
 					break;
 				}
 			}
 		}
-		if(!flag){
+		if(!fromCookie){
 			// 配置文件
 			PreferencesLoadUtil pfUtil = new PreferencesLoadUtil();
 			// 如果存在个人偏好，则使用个人偏好（页面更换皮肤功能）
-			String assettype = (String) pfUtil.getPreferences().get(ASSET_TYPE);
-			if(assettype!=null && !"".equals(assettype)){
-				cfg.setCssDir(cfg.getCssDir().substring(0,cfg.getCssDir().lastIndexOf("/") + 1)+assettype);
+			String skinType = (String) pfUtil.getPreferences().get(SKIN_TYPE);
+			if(skinType!=null && !"".equals(skinType)){
+				cfg.setCssDir(cfg.getCssDir().substring(0,cfg.getCssDir().lastIndexOf("/") + 1)+skinType);
 			}
 		}
 		return skinKey;

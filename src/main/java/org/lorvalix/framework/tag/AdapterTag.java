@@ -48,34 +48,34 @@ private Log logger = LogFactory.getLog(this.getClass());
 	@Override
 	public int doStartTag() throws JspException {
 
-		String contexPath = ((HttpServletRequest) pageContext.getRequest()).getContextPath();
+		String contextPath = ((HttpServletRequest) pageContext.getRequest()).getContextPath();
 		realPath = ((HttpServletRequest) pageContext.getRequest()).getRealPath("/");
 		if(debug){
 			String adapter_sourceJs = realPath + location;
 			File sourceJs = new File(adapter_sourceJs);
 			if(sourceJs.exists()){
 				File[] sub = sourceJs.listFiles();
-				Map<String,String> srFile = new HashMap<String,String>();
+				Map<String,String> sourceFiles = new HashMap<String,String>();
 				for(int i=0;i<sub.length;i++){
 					
 					if(sub[i].isFile()){
 						if(sub[i].getName().endsWith(".js")){
-							String filePath = contexPath + location + "/" + sub[i].getName();
-							srFile.put(sub[i].getName(), filePath);
+							String filePath = contextPath + location + "/" + sub[i].getName();
+							sourceFiles.put(sub[i].getName(), filePath);
 						}
 					}
 				}
 				try {
 					// 先按固定顺序输出基础脚本，再输出其余脚本
-					pageContext.getOut().println("<script type=\"text/javascript\" src=\""+srFile.remove("L5.js")+"\"></script>");
-					pageContext.getOut().println("<script type=\"text/javascript\" src=\""+srFile.remove("Class.js")+"\"></script>");
-					pageContext.getOut().println("<script type=\"text/javascript\" src=\""+srFile.remove("Dataset.js")+"\"></script>");
-					pageContext.getOut().println("<script type=\"text/javascript\" src=\""+srFile.remove("Record.js")+"\"></script>");
-					pageContext.getOut().println("<script type=\"text/javascript\" src=\""+srFile.remove("Field.js")+"\"></script>");
-					Iterator<String> it = srFile.keySet().iterator();
+					pageContext.getOut().println("<script type=\"text/javascript\" src=\""+sourceFiles.remove("L5.js")+"\"></script>");
+					pageContext.getOut().println("<script type=\"text/javascript\" src=\""+sourceFiles.remove("Class.js")+"\"></script>");
+					pageContext.getOut().println("<script type=\"text/javascript\" src=\""+sourceFiles.remove("Dataset.js")+"\"></script>");
+					pageContext.getOut().println("<script type=\"text/javascript\" src=\""+sourceFiles.remove("Record.js")+"\"></script>");
+					pageContext.getOut().println("<script type=\"text/javascript\" src=\""+sourceFiles.remove("Field.js")+"\"></script>");
+					Iterator<String> it = sourceFiles.keySet().iterator();
 					while(it.hasNext()){
 						String key = (String)it.next();
-						String file = srFile.get(key);
+						String file = sourceFiles.get(key);
 						pageContext.getOut().println("<script type=\"text/javascript\" src=\""+file+"\"></script>");
 					}
 				} catch (IOException e) {
@@ -88,7 +88,7 @@ private Log logger = LogFactory.getLog(this.getClass());
 			String jsPath = realPath + adapterJs;
 			File adapter_Js = new File(jsPath);
 			if (adapter_Js.exists()) {
-				String filePath = contexPath + adapterJs;
+				String filePath = contextPath + adapterJs;
 				try {
 					pageContext.getOut().println("<script type=\"text/javascript\" src=\""+filePath+"\"></script>");
 				} catch (IOException e) {

@@ -66,11 +66,11 @@ public class DataCRUDUtil {
 		long spendTime = 0;
 		try {
 			sql = sql.trim();
-			String SQL = sql.toUpperCase();
-			if (SQL.substring(0, 6).equals("SELECT")) {
+			String upperSql = sql.toUpperCase();
+			if (upperSql.substring(0, 6).equals("SELECT")) {
 					result = query(con, sql);
 					recordNum=((List<?>) result.get("records")).size();
-			} else if (SQL.substring(0, 6).equals("INSERT") || SQL.substring(0, 6).equals("DELETE") || SQL.substring(0, 6).equals("UPDATE")) {
+			} else if (upperSql.substring(0, 6).equals("INSERT") || upperSql.substring(0, 6).equals("DELETE") || upperSql.substring(0, 6).equals("UPDATE")) {
 					recordNum = update(con, sql);
 			} else {
 				if( !executeDDL(con,sql) ) {

@@ -18,7 +18,7 @@ public class NameUtil {
 	public static String javaNameToDBName(String javaName){
 		// Capital runs are found in the original string, but the underscores go into this copy, so
 		// each insert shifts later positions by one; i counts those shifts.
-		StringBuffer tt = new StringBuffer(javaName);
+		StringBuffer dbName = new StringBuffer(javaName);
 		// A run of capitals is one match, so "userID" gives USER_ID, not USER_I_D.
 		Pattern p = Pattern.compile("[A-Z]+");
 		Matcher m = p.matcher(javaName);
@@ -37,16 +37,16 @@ public class NameUtil {
 			}
 
 			if (firstCap&&first!=0){
-				tt.insert(first + i - 1, "_");
+				dbName.insert(first + i - 1, "_");
 			}
 			else if(!firstCap){
 				// i偏移修正
-				tt.insert(first + i, "_");
+				dbName.insert(first + i, "_");
 			}
 
 			i++;
 		}
-		return tt.toString().toUpperCase();
+		return dbName.toString().toUpperCase();
 	}
 	/**
 	 * 大写首字母（其余的字母小写）

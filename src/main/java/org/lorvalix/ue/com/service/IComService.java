@@ -16,10 +16,10 @@ public interface IComService {
 	public List<Component> getAllComs();
 	/**
 	 * 根据组件类型id查询
-	 * @param componentId
+	 * @param typeId
 	 * @return
 	 */
-	public List<ComType> getComsByTypeId(String componentId);
+	public List<ComType> getComsByTypeId(String typeId);
 	/**
 	 * 根据组件名模糊查询组件
 	 * @param componentName

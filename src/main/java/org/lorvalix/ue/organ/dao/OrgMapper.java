@@ -12,7 +12,7 @@ import tk.mybatis.mapper.common.Mapper;
  */
 public interface OrgMapper  extends Mapper<Organ> {
 	/**
-	 * 获取oragn表全部数据	
+	 * 获取organ表全部数据	
 	 * @param param
 	 * @return
 	 */

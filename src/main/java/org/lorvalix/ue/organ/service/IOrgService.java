@@ -9,7 +9,7 @@ import org.lorvalix.ue.organ.data.Organ;
  */
 public interface IOrgService {
 	/**
-	 * 获取oragn表全部数据	
+	 * 获取organ表全部数据	
 	 * @param position
 	 * @return
 	 */

@@ -16,7 +16,7 @@ public interface IUserService {
 	
 	void delete(String[] ids);
 	
-	List<User> findAll(Map parm);
+	List<User> findAll(Map param);
 	
 	User findOne(String id);
 	

@@ -28,9 +28,9 @@ public class ComServiceImpl implements IComService {
 	}
 
 	@Override
-	public List<ComType> getComsByTypeId(String componentId) {
+	public List<ComType> getComsByTypeId(String typeId) {
 		Map<String, Object> param = new HashMap<String, Object>();
-		param.put("typeId", componentId);
+		param.put("typeId", typeId);
 		return comTypeMapper.getSubType(param);
 	}
 

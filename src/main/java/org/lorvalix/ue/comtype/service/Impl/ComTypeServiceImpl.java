@@ -21,9 +21,9 @@ public class ComTypeServiceImpl implements IComTypeService {
 	}
 
 	@Override
-	public List<ComType> getSubType(String ParentId) {
+	public List<ComType> getSubType(String parentId) {
 		Map<String, Object> param = new HashMap<String, Object>();
-		param.put("parentId", ParentId);
+		param.put("parentId", parentId);
 		return comTypeMapper.getSubType(param);
 	}
 }

@@ -12,8 +12,8 @@ public interface IComTypeService {
 	public List<ComType> getTopType();
 	/**
 	 * 根据父节点获取子节点
-	 * @param ParentId
+	 * @param parentId
 	 * @return
 	 */
-	public List<ComType> getSubType(String ParentId);
+	public List<ComType> getSubType(String parentId);
 }
