@@ -51,8 +51,7 @@ private Log logger = LogFactory.getLog(this.getClass());
 		String contextPath = ((HttpServletRequest) pageContext.getRequest()).getContextPath();
 		realPath = ((HttpServletRequest) pageContext.getRequest()).getRealPath("/");
 		if(debug){
-			String adapter_sourceJs = realPath + location;
-			File sourceJs = new File(adapter_sourceJs);
+			File sourceJs = new File(realPath + location);
 			if(sourceJs.exists()){
 				File[] sub = sourceJs.listFiles();
 				Map<String,String> sourceFiles = new HashMap<String,String>();
@@ -74,7 +73,7 @@ private Log logger = LogFactory.getLog(this.getClass());
 					pageContext.getOut().println("<script type=\"text/javascript\" src=\""+sourceFiles.remove("Field.js")+"\"></script>");
 					Iterator<String> it = sourceFiles.keySet().iterator();
 					while(it.hasNext()){
-						String key = (String)it.next();
+						String key = it.next();
 						String file = sourceFiles.get(key);
 						pageContext.getOut().println("<script type=\"text/javascript\" src=\""+file+"\"></script>");
 					}
@@ -85,9 +84,8 @@ private Log logger = LogFactory.getLog(this.getClass());
 			}
 		}else{
 			// 验证文件
-			String jsPath = realPath + adapterJs;
-			File adapter_Js = new File(jsPath);
-			if (adapter_Js.exists()) {
+			File adapterFile = new File(realPath + adapterJs);
+			if (adapterFile.exists()) {
 				String filePath = contextPath + adapterJs;
 				try {
 					pageContext.getOut().println("<script type=\"text/javascript\" src=\""+filePath+"\"></script>");

@@ -2,7 +2,6 @@ package org.lorvalix.framework.tag;
 
 import java.io.IOException;
 
-import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.TagSupport;
 
@@ -53,19 +52,17 @@ public class ScriptTag extends TagSupport {
 			for (int i = 0; i != files.length; i++) {
 				pageContext.getOut().println(
 						"<script type=\"text/javascript\" src=\""
-								+ SkinUtils.getJS(
-										(HttpServletRequest) pageContext
-												.getRequest(), files[i])
+								+ SkinUtils.getJS(pageContext.getRequest(), files[i])
 								+ "\"></script>");
 			}
 			
 			// 链接i18n.js
 			pageContext.getOut().println(
 					"<script type=\"text/javascript\" src=\""
-							+ SkinUtils.getJS((HttpServletRequest) pageContext.getRequest(), "i18n.js") + "\"></script>");	
+							+ SkinUtils.getJS(pageContext.getRequest(), "i18n.js") + "\"></script>");	
 			
 			// 国际化文件
-			String localefile = SkinUtils.getLocaleFile((HttpServletRequest) pageContext.getRequest());
+			String localefile = SkinUtils.getLocaleFile(pageContext.getRequest());
 			// 如果文件存在
 			if(!"".equals(localefile)){
 				pageContext.getOut().println(

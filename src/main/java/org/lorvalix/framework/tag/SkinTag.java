@@ -2,7 +2,6 @@ package org.lorvalix.framework.tag;
 
 import java.io.IOException;
 
-import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.TagSupport;
 
@@ -25,9 +24,9 @@ public class SkinTag extends TagSupport {
 		try {
 			if ( path != null && !"".equals(path) ){
 				if(path.indexOf(".js")!=-1){
-					pageContext.getOut().print(SkinUtils.getJS((HttpServletRequest)pageContext.getRequest(),path));
+					pageContext.getOut().print(SkinUtils.getJS(pageContext.getRequest(),path));
 				}else{
-					pageContext.getOut().print(SkinUtils.getCSS((HttpServletRequest)pageContext.getRequest(),path));
+					pageContext.getOut().print(SkinUtils.getCSS(pageContext.getRequest(),path));
 				}
 			}
 		} catch (Exception e) {

@@ -78,8 +78,7 @@ public class DataCRUDUtil {
 					throw new BusinessException("执行" + sql + "出错!");
 				}
 			}
-			Date endTime = new Date();
-			spendTime = endTime.getTime() - startTime.getTime();
+			spendTime = new Date().getTime() - startTime.getTime();
 		} catch (Exception e) {
 			logger.error("执行静态SQL出错:" + sql);
 			logger.error("错误信息：" + e);
@@ -380,7 +379,7 @@ public class DataCRUDUtil {
                 String isKey="";
                 Iterator<String> itor=keys.iterator();
                 while(itor.hasNext()){
-                    if(columnName.toUpperCase().equals(itor.next().toString().toUpperCase())){
+                    if(columnName.toUpperCase().equals(itor.next().toUpperCase())){
                         isKey="P";
                     }
                 }

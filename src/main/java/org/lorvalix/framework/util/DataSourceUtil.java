@@ -129,7 +129,7 @@ public class DataSourceUtil {
 	 */
 	protected static DataSource createDataSource(Map<String, String> map) {
 		if (map.get("jndiName") != null) {
-			String jndiName = (String) map.get("jndiName");
+			String jndiName = map.get("jndiName");
 			String inContainer = map.get("inContainer");
 			if( "true".equals(inContainer) && !jndiName.startsWith(CONTAINER_PREFIX) && jndiName.indexOf(':')==-1 ) {
 				jndiName = CONTAINER_PREFIX+jndiName;
@@ -151,7 +151,7 @@ public class DataSourceUtil {
 			int max = 0;
 			if (maxActive == null || maxActive.trim().equals("")) {
 				max = 5;
-				bds.setMaxActive(5);
+				bds.setMaxActive(max);
 			} else {
 				max = Integer.parseInt(maxActive.trim());
 				bds.setMaxActive(max);

@@ -74,7 +74,7 @@ public class NameUtil {
         final StringTokenizer tok = new StringTokenizer(schemaName, String.valueOf('_'));
         while (tok.hasMoreTokens())
         {
-            String namePart = (String) tok.nextElement();
+            String namePart = tok.nextToken();
 
             // The first part keeps its case as given, so "USER_NAME" becomes "USERName", while
             // "user_name" becomes "userName".
