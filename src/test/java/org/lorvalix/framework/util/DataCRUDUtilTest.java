@@ -122,7 +122,7 @@ public class DataCRUDUtilTest {
 	@Test
 	public void givesBackEveryConnectionItTakes() throws Exception {
 		Object before = connections();
-		for (String call : new String[] { "/ping", "/isTableExist", "/getAllTableName", "/getColumnDefs", "/ping" }) {
+		for (String call : new String[] { "/ping", "/isTableExist", "/getAllTableName", "/getColumnDefs" }) {
 			assertEquals(200, post(SQLPARSER + call, MYSQL + "&tableName=t_meta").status);
 		}
 		assertEquals(before, connections());
